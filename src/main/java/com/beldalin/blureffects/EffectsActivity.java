@@ -1261,6 +1261,11 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
 
     }
 
+    @Override
+    public void onBackPressed() {
+        pressBack();
+    }
+
     @SuppressLint("SimpleDateFormat")
     public String saveImage() {
         // The GPU view draws on its own surface, which does not appear in the drawing cache. The
