@@ -44,10 +44,8 @@ public class CropImageActivity extends Activity {
         findViewById(R.id.btnCropSave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                try {
-                    FileOutputStream out = new FileOutputStream(path);
+                try (FileOutputStream out = new FileOutputStream(path)) {
                     cropView.getCropped().compress(Bitmap.CompressFormat.JPEG, 95, out);
-                    out.close();
                     setResult(RESULT_OK, new Intent().putExtra("image-path", path));
                 } catch (Exception e) {
                     setResult(RESULT_CANCELED);

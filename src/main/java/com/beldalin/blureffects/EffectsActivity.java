@@ -918,20 +918,19 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
                 break;
 
             case 2: {
-                try {
-                    // The picked image is copied to the temp photo path, so the crop step always
-                    // reads a local file. Any failure, including a null result intent, quietly
-                    // skips the crop.
-                    InputStream inputStream = getContentResolver()
+                // The picked image is copied to the temp photo path, so the crop step always
+                // reads a local file. Both streams are closed either way; any failure, including
+                // a null result intent, skips the crop and says so.
+                try (InputStream inputStream = getContentResolver()
                             .openInputStream(data.getData());
-                    FileOutputStream fileOutputStream = new FileOutputStream(
-                            new File(Utils.mOriginalPhotoPath));
+                     FileOutputStream fileOutputStream = new FileOutputStream(
+                            new File(Utils.mOriginalPhotoPath))) {
                     copyStream(inputStream, fileOutputStream);
-                    fileOutputStream.close();
-                    inputStream.close();
-                    startCropImage();
                 } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Couldn't open this photo, please select other photo.", Toast.LENGTH_LONG).show();
+                    break;
                 }
+                startCropImage();
                 break;
             }
 
@@ -1160,13 +1159,10 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
             options.inScaled = false;
 
             AssetManager assetManager = getApplicationContext().getAssets();
-            try {
-                InputStream istr = assetManager.open(strName);
+            try (InputStream istr = assetManager.open(strName)) {
                 // If decoding fails, bmFilter keeps the previous overlay and that one is
                 // re-applied with the hue reset.
                 bmFilter = BitmapFactory.decodeStream(istr, null, options);
-                istr.close();
-
             } catch (IOException | OutOfMemoryError e) {
             }
 
@@ -1196,10 +1192,8 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
             Bitmap btmp = null;
 
             AssetManager assetManager = getApplicationContext().getAssets();
-            try {
-                InputStream istr = assetManager.open(strName);
+            try (InputStream istr = assetManager.open(strName)) {
                 btmp = BitmapFactory.decodeStream(istr, null, options);
-                istr.close();
             } catch (IOException | OutOfMemoryError e) {
             }
 
@@ -1299,10 +1293,10 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
                     + filename);
 
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            }
 
             try {
                 // Registering the file in the media store is best effort. A failure there still
@@ -1346,10 +1340,10 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
             bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             File f = new File(Utils.mOriginalPhotoPath);
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.flush();
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+                fo.flush();
+            }
             return Utils.mOriginalPhotoPath;
         } catch (Exception e) {
             return "";
