@@ -1597,8 +1597,8 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
      * is later parsed when the text is redrawn.
      */
     private void setColor() {
-        int widthscreen = Utils.convertDpToPixel(50, this);
-        for (String file : colorList) {
+        int swatchSize = Utils.convertDpToPixel(50, this);
+        for (String color : colorList) {
             try {
                 // Forcing finalization and collection before each view is created trades startup
                 // time for free memory while many views are built.
@@ -1609,15 +1609,15 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
             }
 
             @SuppressWarnings("deprecation")
-            final ImageView imageFrame = new ImageView(this);
-            imageFrame.setBackgroundColor(Color.parseColor(file));
+            final ImageView swatch = new ImageView(this);
+            swatch.setBackgroundColor(Color.parseColor(color));
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-                    widthscreen, widthscreen);
+                    swatchSize, swatchSize);
             lp.setMargins(5, 0, 10, 5);
-            llcolor.addView(imageFrame, lp);
-            imageFrame.setTag(file);
-            imageFrame.setPadding(5, 0, 10, 5);
-            imageFrame.setOnClickListener(new View.OnClickListener() {
+            llcolor.addView(swatch, lp);
+            swatch.setTag(color);
+            swatch.setPadding(5, 0, 10, 5);
+            swatch.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -1630,7 +1630,7 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
                         } else {
                             // Picking a colour redraws the existing text in the new colour,
                             // keeping the current or default font.
-                            kindcolor = imageFrame.getTag().toString();
+                            kindcolor = swatch.getTag().toString();
 
                             if (kindfont.equals(""))
                                 kindfont = "font/Roboto-Light.ttf";
