@@ -750,20 +750,20 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
         rladjust = new RelativeLayout(this);
 
         rlsave = (RelativeLayout) findViewById(R.id.rlsave);
-        android.widget.RelativeLayout.LayoutParams tableRowParamsSave = new RelativeLayout.LayoutParams(Utils.width, Utils.height);
-        rlsave.setLayoutParams(tableRowParamsSave);
+        RelativeLayout.LayoutParams paramsSave = new RelativeLayout.LayoutParams(Utils.width, Utils.height);
+        rlsave.setLayoutParams(paramsSave);
 
         mGPUImageView = (GPUImageView) findViewById(R.id.gpuimage);
         // The GPU view and the effect layer are inset by wboder (60dp) inside rlsave. The blurred
         // copy of the photo set on rlsave in case 3 shows around them as a frame.
-        android.widget.RelativeLayout.LayoutParams tableRowParamsGpu = new RelativeLayout.LayoutParams(Utils.width - wboder, Utils.height - wboder);
-        tableRowParamsGpu.addRule(RelativeLayout.CENTER_IN_PARENT);
-        mGPUImageView.setLayoutParams(tableRowParamsGpu);
+        RelativeLayout.LayoutParams paramsGpu = new RelativeLayout.LayoutParams(Utils.width - wboder, Utils.height - wboder);
+        paramsGpu.addRule(RelativeLayout.CENTER_IN_PARENT);
+        mGPUImageView.setLayoutParams(paramsGpu);
 
         rleffects = (RelativeLayout) findViewById(R.id.rleffects);
-        android.widget.RelativeLayout.LayoutParams tableRowParamsEffect = new RelativeLayout.LayoutParams(Utils.width - wboder, Utils.height - wboder);
-        tableRowParamsEffect.addRule(RelativeLayout.CENTER_IN_PARENT);
-        rleffects.setLayoutParams(tableRowParamsEffect);
+        RelativeLayout.LayoutParams paramsEffect = new RelativeLayout.LayoutParams(Utils.width - wboder, Utils.height - wboder);
+        paramsEffect.addRule(RelativeLayout.CENTER_IN_PARENT);
+        rleffects.setLayoutParams(paramsEffect);
 
         llimage = (RelativeLayout) findViewById(R.id.llimage);
         // Tapping the image outside any sticker deselects and closes the panels.
@@ -1204,7 +1204,7 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
             // Stickers are laid out at half the screen width, with the height following the
             // bitmap's aspect ratio. If the asset fails to decode, btmp stays null, the size
             // computation throws, and the outer catch shows the toast instead.
-            android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthIcon, widthIcon * btmp.getHeight() / btmp.getWidth());
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(widthIcon, widthIcon * btmp.getHeight() / btmp.getWidth());
             imageView.setLayoutParams(params);
             imageView.setXY(50, 150);
             llimage.addView(imageView);
@@ -1829,7 +1829,7 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
 
             try {
                 progressDialog = new Dialog(EffectsActivity.this);
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
                 progressDialog.setContentView(R.layout.dialog_loading);
                 progressDialog.show();
@@ -1879,7 +1879,7 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
 
             try {
                 progressDialog = new Dialog(EffectsActivity.this);
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
                 progressDialog.setContentView(R.layout.dialog_loading);
                 progressDialog.show();
