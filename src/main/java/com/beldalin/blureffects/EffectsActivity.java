@@ -1795,19 +1795,17 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
      * inside the try block and are skipped.
      */
     public PhotoView getPhotoView(String tag) {
-        PhotoView pv = null;
         for (int i = 0; i < listImage.size(); i++) {
 
             try {
                 if (listImage.get(i).getTag().equals(tag)) {
-                    pv = (PhotoView) listImage.get(i);
-                    return pv;
+                    return (PhotoView) listImage.get(i);
                 }
 
             } catch (Exception e) {
             }
         }
-        return pv;
+        return null;
 
     }
 
@@ -2192,8 +2190,7 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
                     toneCurveFilter.setFromCurveFileInputStream(context
                             .getResources().openRawResource(
                                     R.raw.tone_cuver_sample));
-                    GPUImageFilter mFilter = toneCurveFilter;
-                    mGPUImageView.setFilter(mFilter);
+                    mGPUImageView.setFilter(toneCurveFilter);
                     mGPUImageView.requestRender();
                 } catch (Exception e) {
                 }
@@ -2202,8 +2199,7 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
                 GPUImageLookupFilter amatorka = new GPUImageLookupFilter();
                 amatorka.setBitmap(BitmapFactory.decodeResource(
                         context.getResources(), R.drawable.lookup_amatorka));
-                GPUImageFilter mFilter = amatorka;
-                mGPUImageView.setFilter(mFilter);
+                mGPUImageView.setFilter(amatorka);
                 mGPUImageView.requestRender();
                 break;
             }
@@ -2229,8 +2225,8 @@ public class EffectsActivity extends Activity implements PhotoView.OnPhotoListen
             }
             case SHARPEN: {
                 // The sharpness is raised to 4 for a stronger effect than the filter's default.
-                GPUImageFilter mFilter = new GPUImageSharpenFilter();
-                ((GPUImageSharpenFilter) mFilter).setSharpness(4.0f);
+                GPUImageSharpenFilter mFilter = new GPUImageSharpenFilter();
+                mFilter.setSharpness(4.0f);
                 mGPUImageView.setFilter(mFilter);
                 mGPUImageView.requestRender();
                 break;
